@@ -26,11 +26,11 @@ public class LeashIntegrations {
             record("id", "u-2", "name", "Ben Okafor", "email", "ben@example.com", "created", "2026-01-12T08:30:00Z"),
             record("id", "u-3", "name", "Chen Li", "email", "chen@example.com", "created", "2026-02-20T16:00:00Z"));
     private final List<Map<String, Object>> calls = List.of(
-            call("c-1", "Acme discovery", "2026-03-02T10:00:00Z", "ws-1", "u-1"),
-            call("c-2", "Globex renewal", "2026-03-04T15:30:00Z", "ws-1", "u-2"),
-            call("c-3", "Initech onboarding", "2026-03-10T09:00:00Z", "ws-2", "u-3"),
-            call("c-4", "Acme pricing follow-up", "2026-03-17T14:00:00Z", "ws-1", "u-1"),
-            call("c-5", "Umbrella escalation", "2026-03-24T11:00:00Z", "ws-2", "u-2"));
+            callRecord("c-1", "Acme discovery", "2026-03-02T10:00:00Z", "ws-1", "u-1"),
+            callRecord("c-2", "Globex renewal", "2026-03-04T15:30:00Z", "ws-1", "u-2"),
+            callRecord("c-3", "Initech onboarding", "2026-03-10T09:00:00Z", "ws-2", "u-3"),
+            callRecord("c-4", "Acme pricing follow-up", "2026-03-17T14:00:00Z", "ws-1", "u-1"),
+            callRecord("c-5", "Umbrella escalation", "2026-03-24T11:00:00Z", "ws-2", "u-2"));
     private final Map<String, String> summaries = Map.of(
             "c-1", "Acme wants to cut onboarding time; a demo is booked for next week.",
             "c-2", "Globex renews for two years if support hours are extended.",
@@ -185,7 +185,7 @@ public class LeashIntegrations {
         return value == null ? otherwise : ((Number) value).intValue();
     }
 
-    private static Map<String, Object> call(String id, String title, String started, String workspaceId,
+    private static Map<String, Object> callRecord(String id, String title, String started, String workspaceId,
             String primaryUserId) {
         return record("id", id, "title", title, "started", started, "workspaceId", workspaceId,
                 "primaryUserId", primaryUserId);
