@@ -68,13 +68,9 @@ public class LeashIntegrations {
                 return page(operation, "calls", params, filter(calls, params, "started", "fromDateTime",
                         "toDateTime", "workspaceId", "workspaceId", "callIds", "id", "primaryUserIds", "primaryUserId"));
             case "list_users":
-                List<Map<String, Object>> listed = new ArrayList<>();
-                for (Map<String, Object> user : users) {
-                    Map<String, Object> copy = new LinkedHashMap<>(user);
-                    if (Boolean.TRUE.equals(params.get("includeAvatars"))) {
-                        copy.put("avatarUrl", "https://avatars.example.com/" + user.get("id") + ".png");
-                    }
-                    listed.add(copy);
+                List<Map<String, Object>> listed = filter(users, params, null, null, null);
+                if (Boolean.TRUE.equals(params.get("includeAvatars"))) {
+                    listed.forEach(user -> user.put("avatarUrl", "https://avatars.example.com/" + user.get("id") + ".png"));
                 }
                 return page(operation, "users", params, listed);
             case "search_users":
